@@ -1,0 +1,10 @@
+package com.zalrotro.coccalculator;
+
+/**
+ * Holds the app-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.zalrotro.coccalculator.permission.C2D_MESSAGE";
+    }
+}
