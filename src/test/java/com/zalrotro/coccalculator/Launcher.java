@@ -95,14 +95,18 @@ public class Launcher {
         System.out.print("  drawer:");
         for (int i = 1; i < drawer.getCount(); i++) {
             View row = drawer.getAdapter().getView(i, null, drawer);
-            boolean lit = row.getBackground() instanceof ColorDrawable
-                    && ((ColorDrawable) row.getBackground()).getColor() == Color.LTGRAY;
-            System.out.print(" " + i + "." + (lit ? "*" : "") + text(row, R.id.tv_name));
+            System.out.print(" " + i + "." + (highlighted(row) ? "*" : "") + text(row, R.id.tv_name));
         }
         System.out.println();
     }
 
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
+    /** Whether a drawer row shows the selected entry's light grey. */
+    static boolean highlighted(View row) {
+        return row.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) row.getBackground()).getColor() == Color.LTGRAY;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,5 @@
 package com.zalrotro.coccalculator;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalrotro.coccalculator.Launcher.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -194,14 +193,11 @@ public class MainActivityTest {
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
     }
 
-    /** Which drawer rows show the selected entry's light grey. */
     private List<Boolean> highlighted() {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         List<Boolean> lit = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) {
-            View row = drawer.getAdapter().getView(i, null, drawer);
-            lit.add(row.getBackground() instanceof ColorDrawable
-                    && ((ColorDrawable) row.getBackground()).getColor() == Color.LTGRAY);
+            lit.add(Launcher.highlighted(drawer.getAdapter().getView(i, null, drawer)));
         }
         return lit;
     }
@@ -222,9 +218,5 @@ public class MainActivityTest {
 
     private static long adLogs(String message) {
         return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals(message)).count();
-    }
-
-    private static CharSequence text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
