@@ -87,13 +87,15 @@ public class MainActivityTest {
         assertEquals("Time: 1d 1H 5M", text(row, R.id.tv_level_time));
         assertEquals("Cost: 1000", text(row, R.id.tv_total_cost));
         assertTrue(saved().contains("Bomb,2"));
+        List<Integer> levels = new ArrayList<>();
         for (String listName : Arrays.asList("Defenses", "Traps")) {
             for (ItemInfo item : MainController.getInstance().getNavLists().get(listName)) {
                 if (item.getName().equals("Bomb")) {
-                    assertEquals(2, item.getLevel());
+                    levels.add(item.getLevel());
                 }
             }
         }
+        assertEquals(Arrays.asList(2, 2), levels);
         row("Bomb").findViewById(R.id.btn_down).performClick();
         assertEquals("Lvl 1", text(row("Bomb"), R.id.tv_lvl));
         assertTrue(saved().contains("Bomb,1"));
