@@ -128,6 +128,11 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Lvl 3", text(row("Gold Mine"), R.id.tv_lvl));
         assertEquals("Lvl 1", text(row("Cannon"), R.id.tv_lvl));
+        ItemInfo wall = new ItemInfo();
+        wall.setName("Wall");
+        wall.setLevel(2);
+        DBController.getInstance(activity).saveUpdateItem(wall);
+        assertTrue(saved().contains("Wall,2"));
     }
 
     @Test

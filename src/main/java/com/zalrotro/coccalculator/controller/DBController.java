@@ -46,7 +46,7 @@ public class DBController {
         String sql = "insert or ignore into 'item' ('name', 'level') values (?," +
                 itemInfo.getLevel() + ");";
 
-        db.rawQuery(sql,new String[]{itemInfo.getName()});
+        db.execSQL(sql,new String[]{itemInfo.getName()});
 
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -93,6 +93,7 @@ public class DBController {
             }
             while (c.moveToNext());
         }
+        c.close();
         db.close();
 
         return  items;

@@ -184,6 +184,7 @@ public class MainController {
                 String line = r.readLine();
                 if(line==null)break;
                 response.add(line);}
+            r.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
