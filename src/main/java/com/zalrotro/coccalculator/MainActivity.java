@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdUnitId(banAdID);
         adView.setAdSize(AdSize.BANNER);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.main_layout);
+        LinearLayout layout = findViewById(R.id.main_layout);
         // Index 1 places the banner as the second child of main_layout.
         layout.addView(adView,1);
 
@@ -88,12 +88,12 @@ public class MainActivity extends AppCompatActivity {
 
         adView.loadAd(adRequest);
 
-        name = (TextView) findViewById(R.id.tv_name);
+        name = findViewById(R.id.tv_name);
         // Index 1 is the first real drawer entry. Index 0 is the blank header added by
         // readNavItemsFromFile, which also marks index 1 as selected.
         name.setText(mainController.getNavItems().get(1).getName());
 
-        listView = (ListView) findViewById(R.id.lv_item_list);
+        listView = findViewById(R.id.lv_item_list);
 
 
         // Lists are keyed by drawer entry name, so the list starts on the same entry shown as the
@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
         listView.setAdapter(new ItemAdapter(this, mainController.getNavLists().get(mainController.getNavItems().get(1).getName())));
 
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         mDrawerList.setAdapter(new NavItemAdapter(this, mainController.getNavItems()));
         mDrawerList.setOnItemClickListener(new ListView.OnItemClickListener() {

@@ -61,16 +61,16 @@ public class ItemAdapter extends BaseAdapter implements View.OnClickListener{
 
         // A new row is inflated on every call, and the convertView passed in is replaced.
         convertView  = lInflater.inflate(R.layout.adapter_item, null);
-        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView nextLevelCost = (TextView) convertView.findViewById(R.id.tv_level_cost);
-        TextView nextLevelTime = (TextView) convertView.findViewById(R.id.tv_level_time);
-        TextView allLevelsCost = (TextView) convertView.findViewById(R.id.tv_total_cost);
-        TextView allLevelsTime = (TextView) convertView.findViewById(R.id.tv_all_time);
-        TextView level = (TextView) convertView.findViewById(R.id.tv_lvl);
-        ImageView image = (ImageView) convertView.findViewById(R.id.im_item);
+        TextView name = convertView.findViewById(R.id.tv_name);
+        TextView nextLevelCost = convertView.findViewById(R.id.tv_level_cost);
+        TextView nextLevelTime = convertView.findViewById(R.id.tv_level_time);
+        TextView allLevelsCost = convertView.findViewById(R.id.tv_total_cost);
+        TextView allLevelsTime = convertView.findViewById(R.id.tv_all_time);
+        TextView level = convertView.findViewById(R.id.tv_lvl);
+        ImageView image = convertView.findViewById(R.id.im_item);
 
-        ImageView costImage = (ImageView) convertView.findViewById(R.id.im_cost);
-        ImageView cost2Image = (ImageView) convertView.findViewById(R.id.im_cost2);
+        ImageView costImage = convertView.findViewById(R.id.im_cost);
+        ImageView cost2Image = convertView.findViewById(R.id.im_cost2);
 
         // Icon items draw the drawable named by their type. Items without an icon append the type
         // as text after the cost instead.
@@ -94,8 +94,8 @@ public class ItemAdapter extends BaseAdapter implements View.OnClickListener{
 
         image.setImageResource(id);
 
-        ImageButton btnUp = (ImageButton) convertView.findViewById(R.id.btn_up);
-        ImageButton btnDown = (ImageButton) convertView.findViewById(R.id.btn_down);
+        ImageButton btnUp = convertView.findViewById(R.id.btn_up);
+        ImageButton btnDown = convertView.findViewById(R.id.btn_down);
 
         btnUp.setOnClickListener(this);
         // The tag carries this row's item, so onClick knows which item to change.

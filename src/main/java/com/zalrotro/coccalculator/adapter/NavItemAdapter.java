@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrotro.coccalculator.R;
@@ -73,10 +72,10 @@ public class NavItemAdapter extends BaseAdapter{
             // Only the selected entry gets a light gray background. Other rows keep the layout
             // default because every row is inflated fresh.
             if(item.isSelected()){
-                ((LinearLayout) convertView.findViewById(R.id.ly_nav)).setBackgroundColor(Color.LTGRAY);
+                convertView.findViewById(R.id.ly_nav).setBackgroundColor(Color.LTGRAY);
             }
 
-            TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+            TextView name = convertView.findViewById(R.id.tv_name);
 
             name.setText(item.getName());
         }
