@@ -74,9 +74,9 @@ public class MainController {
         }
         else{
             for(String s : itemList){
-                String[] aux = s.split(",");
-                String name = aux[0];
-                int level = Integer.parseInt(aux[1]);
+                String[] fields = s.split(",");
+                String name = fields[0];
+                int level = Integer.parseInt(fields[1]);
                 // Each stored name and level must exist in the data file.
                 ItemInfo itemInfo = items.get(name).get(level);
                 for(String listName : itemInfo.getLists()){
