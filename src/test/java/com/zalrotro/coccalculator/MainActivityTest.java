@@ -50,8 +50,6 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // The jobs.
-
     @Test
     public void startShowsFirstEntryAtLevelOneSavedWithAds() {
         assertEquals("All", text(activity.findViewById(R.id.main_layout), R.id.tv_name));
@@ -141,8 +139,6 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, adLogs("interstitial interstitial-unit: not loaded, nothing shown"));
     }
-
-    // The rules that the jobs rest on.
 
     @Test
     public void levelMissingFromDataChangesNothing() {
